@@ -42,11 +42,12 @@ public class PayAdapter implements IPayAdapter {
 	public void pay(final Activity activity, String orderID,
 			String channelOrderID, OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
 		Log.d(tag, "pay");
-		// orderInfo is still null here, so payFailed dereferencing orderInfo.getCpOrderID() would
-		// only work if an earlier order left a value.
 		if (orderInfo == null) {
 			Log.e(tag, "pay orderInfo is null error, return");
-			payFailed("没有订单信息");
+			// payFailed would read the tracked order's cp order id; this order has none.
+			if (QuickSDK.getInstance().getPayNotifier() != null) {
+				QuickSDK.getInstance().getPayNotifier().onFailed("", "没有订单信息", "");
+			}
 		} else {
 			this.orderID = orderID;
 			this.orderInfo = orderInfo;

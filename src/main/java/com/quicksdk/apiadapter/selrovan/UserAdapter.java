@@ -45,11 +45,11 @@ public class UserAdapter implements IUserAdapter {
                 	Log.d(tag, "isRealName ---> " + account.isRealName);
                 	Log.d(tag, "age ---> " + account.age);
                 	// The numeric userId is passed as a string and the ticket is used as the
-                	// token. Login is reported before real-name and age are stored, so anything
-                	// reading them during this call still sees the earlier values.
-                	loginSuccessed(activity, String.valueOf(account.userId), account.userName, account.ticket); 	
+                	// token. Real-name and age are stored before login is reported, so a game
+                	// that reads them in its login handler sees this account's values.
                 	ExtendAdapter.getInstance().setRealName(account.isRealName);
                 	ExtendAdapter.getInstance().setAge(account.age);
+                	loginSuccessed(activity, String.valueOf(account.userId), account.userName, account.ticket); 	
                     
                 }
 
@@ -97,7 +97,7 @@ public class UserAdapter implements IUserAdapter {
     public void setGameRoleInfo(Activity activity,
                                 GameRoleInfo roleInfo, boolean createRole) {
     	Log.d(tag, "setGameRoleInfo");
-    	
+    	CheckGameRoleInfo.setGameRoleInfo(roleInfo);
     }
     
     /**

@@ -3,7 +3,7 @@ package com.selrovan.usersdk.fragment;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import com.selrovan.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 import com.selrovan.usersdk.dialog.LoadingDialog;
 import com.selrovan.usersdk.utils.ResUtils;
 

@@ -14,8 +14,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.selrovan.support.v4.app.Fragment;
-import com.selrovan.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import com.selrovan.usersdk.utils.ResUtils;
 
 /**
@@ -138,7 +138,7 @@ public class WebFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(
-				ResUtils.getLayoutId(getActivity(), "yyh_fragment_webview"), container,
+				ResUtils.getLayout(getActivity(), "yyh_fragment_webview"), container,
 				false);
 	}
 

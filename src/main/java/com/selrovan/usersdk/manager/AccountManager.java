@@ -127,16 +127,23 @@ public class AccountManager {
 	 * 用户登出
 	 */
 	public static void logout(Context context) {
-		// The session and time limits are reset before the account is dropped, and the callback
-		// fires only after the stored ticket is gone.
-		SessionCleaner.clear(context);
-		TimeLimitManager.reset(context);
-
-		AccountManager.account = null;
-		AccountManager.clearStoredAccount(context);
+		// The callback fires only after the stored ticket is gone.
+		endSession(context);
 
 		if (getAccountCallback() != null) {
 			getAccountCallback().onLogout();
 		}
+	}
+
+	/**
+	 * 结束会话：不通知回调，由调用方决定上报登出还是游戏时间超限
+	 */
+	public static void endSession(Context context) {
+		// The session and time limits are reset before the account is dropped.
+		SessionCleaner.clear(context);
+		TimeLimitManager.cancelLogoutAlarms(context);
+
+		AccountManager.account = null;
+		AccountManager.clearStoredAccount(context);
 	}
 }

@@ -44,7 +44,7 @@ public class ActivityNavigator {
 		if (isLogined) {
 			YYHCenterActivity.launch(context);
 		} else {
-			ToastUtils.show(context, ResUtils.getStringResource(context, "yyh_toast_login_first"));
+			ToastUtils.showToast(context, ResUtils.getString(context, "yyh_toast_login_first"));
 		}
 	}
 

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.selrovan.support.annotation.NonNull;
-import com.selrovan.support.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -225,8 +225,7 @@ public class ActivityTracker {
 	}
 
 	/**
-	 * Index size-1 is the oldest entry because insertion is at index 0, so this returns the
-	 * earliest created, not the latest.
+	 * Index 0 holds the newest insertion, so this returns the most recently created activity.
 	 */
 	@Nullable
 	public static Activity getLastCreatedActivity() {
@@ -234,7 +233,7 @@ public class ActivityTracker {
 			List<WeakReference<Activity>> createdActivities = INSTANCE.createdActivities;
 			// Null both when the list is empty and when that entry's activity has been collected.
 			WeakReference<Activity> reference = !createdActivities.isEmpty() ? createdActivities
-					.get(createdActivities.size() - 1) : null;
+					.get(0) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}
@@ -244,7 +243,7 @@ public class ActivityTracker {
 		synchronized (stackLock) {
 			List<WeakReference<Activity>> resumedActivities = INSTANCE.resumedActivities;
 			WeakReference<Activity> reference = !resumedActivities.isEmpty() ? resumedActivities
-					.get(resumedActivities.size() - 1) : null;
+					.get(0) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}
@@ -254,20 +253,21 @@ public class ActivityTracker {
 		synchronized (stackLock) {
 			List<WeakReference<Activity>> startedActivities = INSTANCE.startedActivities;
 			WeakReference<Activity> reference = !startedActivities.isEmpty() ? startedActivities
-					.get(startedActivities.size() - 1) : null;
+					.get(0) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}
 
 	/**
-	 * Index 0 holds the newest insertion, so this returns the most recently created activity.
+	 * Index size-1 is the oldest entry because insertion is at index 0, so this returns the
+	 * earliest created activity.
 	 */
 	@Nullable
 	public static Activity getFirstCreatedActivity() {
 		synchronized (stackLock) {
 			List<WeakReference<Activity>> createdActivities = INSTANCE.createdActivities;
 			WeakReference<Activity> reference = !createdActivities.isEmpty() ? createdActivities
-					.get(0) : null;
+					.get(createdActivities.size() - 1) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}
@@ -277,7 +277,7 @@ public class ActivityTracker {
 		synchronized (stackLock) {
 			List<WeakReference<Activity>> resumedActivities = INSTANCE.resumedActivities;
 			WeakReference<Activity> reference = !resumedActivities.isEmpty() ? resumedActivities
-					.get(0) : null;
+					.get(resumedActivities.size() - 1) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}
@@ -287,7 +287,7 @@ public class ActivityTracker {
 		synchronized (stackLock) {
 			List<WeakReference<Activity>> startedActivities = INSTANCE.startedActivities;
 			WeakReference<Activity> reference = !startedActivities.isEmpty() ? startedActivities
-					.get(0) : null;
+					.get(startedActivities.size() - 1) : null;
 			return reference != null ? reference.get() : null;
 		}
 	}

@@ -2,7 +2,7 @@ package com.selrovan.usersdk.manager;
 
 import android.app.Activity;
 
-import com.selrovan.support.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 public interface ActivityVisibilityListener {
     void onVisibilityChanged(@NonNull Activity activity, boolean visible);

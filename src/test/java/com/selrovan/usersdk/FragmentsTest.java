@@ -1,0 +1,79 @@
+package com.selrovan.usersdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.selrovan.usersdk.dialog.LoadingDialog;
+import com.selrovan.usersdk.fragment.BaseProgressFragment;
+import com.selrovan.usersdk.fragment.WebFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentsTest {
+
+    public static class Host extends FragmentActivity implements WebFragment.WebFragmentListener {
+        final List<String> pageEvents = new ArrayList<String>();
+
+        @Override
+        public void onPageStarted2() {
+            pageEvents.add("started");
+        }
+
+        @Override
+        public void onPageFinished2() {
+            pageEvents.add("finished");
+        }
+    }
+
+    public static class ProgressFragment extends BaseProgressFragment {
+    }
+
+    private static Host host(Fragment fragment) {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        return host;
+    }
+
+    @Test
+    public void webFragmentLoadsItsUrlAndTellsTheHostOfPageEvents() {
+        Host host = host(WebFragment.newInstance("https://help.example/faq"));
+        WebView webView = host.findViewById(host.getResources().getIdentifier("yyh_webview_fragment_content", "id", host.getPackageName()));
+        assertEquals("https://help.example/faq", shadowOf(webView).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "https://help.example/faq", null);
+        client.onPageFinished(webView, "https://help.example/faq");
+        assertEquals("[started, finished]", host.pageEvents.toString());
+    }
+
+    @Test
+    public void progressFragmentShowsAndHidesItsLoadingDialog() {
+        ProgressFragment fragment = new ProgressFragment();
+        Host host = host(fragment);
+        fragment.showLoading();
+        LoadingDialog dialog = (LoadingDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(host.getResources().getIdentifier("yyh_text_loading_message", "id", host.getPackageName()));
+        assertEquals("加载中…", message.getText().toString());
+
+        fragment.hideProgress();
+        assertFalse(dialog.isShowing());
+    }
+}
