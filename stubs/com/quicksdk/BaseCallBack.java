@@ -5,4 +5,6 @@ package com.quicksdk;
  */
 public interface BaseCallBack {
     void onSuccess(Object... results);
+
+    void onFailed(Object... results);
 }

@@ -107,6 +107,11 @@ public class HostExample {
             public void onSuccess(Object... results) {
                 System.out.println("real-name info: " + Arrays.toString(results));
             }
+
+            @Override
+            public void onFailed(Object... results) {
+                System.out.println("real-name info failed: " + Arrays.toString(results));
+            }
         });
 
         System.out.println("== account centre (102) and a switch");

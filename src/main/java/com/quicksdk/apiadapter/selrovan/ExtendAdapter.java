@@ -70,9 +70,11 @@ public class ExtendAdapter implements IExtendAdapter{
 			int view = resources.getIdentifier("yyh_activity_splash", "layout",activity.getPackageName());
 			activity.setContentView(view);
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask(){
 				public void run(){
+					// The one task has run, so the timer's thread can end.
+					timer.cancel();
 					activity.runOnUiThread(new Runnable(){
 						@Override
 						public void run() {
@@ -100,9 +102,15 @@ public class ExtendAdapter implements IExtendAdapter{
 		
 	}
 	/**
-	 * Needs a logged-in user, since getUserInfo(...).getUID() is called with no null check.
+	 * Needs a logged-in user; without one the callback is told of the failure.
 	 */
 	private void getVerifiedInfo (Activity activity, BaseCallBack callBack){
+		if (UserAdapter.getInstance().getUserInfo(activity) == null) {
+			if (callBack != null) {
+				callBack.onFailed("请先登录");
+			}
+			return;
+		}
 		String uid = UserAdapter.getInstance().getUserInfo(activity).getUID();
 		boolean realName = this.realName;
 		boolean resumeGame = true;

@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.selrovan;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.selrovan.usersdk.model.Account;
@@ -89,7 +90,8 @@ public class SdkAdapter implements ISdkAdapter {
 			});
 			
 			
-			YYHSDKAPI.setDebugModel(true);
+			// Debug logs only where the game is a debuggable build.
+			YYHSDKAPI.setDebugModel((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 			
 			// Success is reported as soon as YYHSDKAPI.init returns without throwing.
 			initSuccessed();

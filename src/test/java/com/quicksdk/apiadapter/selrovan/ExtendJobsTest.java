@@ -58,6 +58,10 @@ public class ExtendJobsTest extends HostTestBase {
             public void onSuccess(Object... results) {
                 answers.add((JSONObject) results[0]);
             }
+
+            @Override
+            public void onFailed(Object... results) {
+            }
         };
         QuickSDK.getInstance().setLoginNotifier(new Recorder("login") {
             @Override

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginJobsTest extends HostTestBase {
@@ -54,6 +55,8 @@ public class LoginJobsTest extends HostTestBase {
         assertEquals(Arrays.asList("init success", "login success 101 alice " + account.ticket), events);
         assertTrue(login.isFinishing());
         assertTrue(AccountManager.hasTicketFromClient(app));
+        // The test app is not debuggable, so the SDK writes no debug log.
+        assertTrue(ShadowLog.getLogsForTag("YYHSDK").isEmpty());
 
         YYHLoginActivity second = openLogin();
         assertNull(shadowOf(second).getNextStartedActivity());
