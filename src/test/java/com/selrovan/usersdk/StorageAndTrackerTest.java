@@ -8,17 +8,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
 import com.selrovan.usersdk.manager.AccountManager;
 import com.selrovan.usersdk.manager.ActivityMonitorInitProvider;
+import com.selrovan.usersdk.manager.ActivityStartCallback;
 import com.selrovan.usersdk.manager.ActivityTracker;
 import com.selrovan.usersdk.manager.PrefsHelper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +51,8 @@ public class StorageAndTrackerTest {
         AccountManager.saveTicket(app, "tk-cached");
         PrefsHelper.putString(app, "yyhAccount", "");
         assertEquals("tk-cached", AccountManager.getStoredTicket(app));
-        File cache = new File(Environment.getExternalStorageDirectory(), ".sys_prefer/illidan.sr");
+        assertFalse(new File(Environment.getExternalStorageDirectory(), ".sys_prefer/illidan.sr").exists());
+        File cache = new File(app.getFilesDir(), ".sys_prefer/illidan.sr");
         assertFalse(new String(Files.readAllBytes(cache.toPath()), "ISO-8859-1").contains("tk-cached"));
         AccountManager.clearStoredAccount(app);
         assertTrue(TextUtils.isEmpty(AccountManager.getStoredTicket(app)));
@@ -56,7 +61,19 @@ public class StorageAndTrackerTest {
     @Test
     public void trackerCountsAndOrdersActivitiesOnceTheProviderHasRun() {
         Robolectric.setupContentProvider(ActivityMonitorInitProvider.class);
+        // A listener that removes itself in its callback leaves the next one still called.
+        final List<ActivityStartCallback> heard = new ArrayList<ActivityStartCallback>();
+        class Once implements ActivityStartCallback {
+            @Override
+            public void onActivityStart(Activity activity, Bundle savedInstanceState, boolean isStart) {
+                heard.add(this);
+                ActivityTracker.removeCreatedListener(this);
+            }
+        }
+        ActivityTracker.addCreatedListener(new Once());
+        ActivityTracker.addCreatedListener(new Once());
         Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(2, heard.size());
         ActivityController<Activity> b = Robolectric.buildActivity(Activity.class).setup();
 
         assertEquals(Arrays.asList(a, b.get()), ActivityTracker.getCreatedActivities());

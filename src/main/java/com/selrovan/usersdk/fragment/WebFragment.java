@@ -76,12 +76,12 @@ public class WebFragment extends Fragment {
 				return super.onJsAlert(view, url, message, result);
 			}
 		});
-		// BACK walks the WebView history first; returning false once history is empty lets the key
-		// fall through to the activity.
+		// BACK walks the WebView history first, once per press (on key down); returning false once
+		// history is empty lets the key fall through to the activity.
 		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View view, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					return goBackIfPossible();
 				}
 				return false;

@@ -391,7 +391,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityStartCallback> listeners = tracker.createdListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityStartCallback listener : listeners) {
+					for (ActivityStartCallback listener : new ArrayList<ActivityStartCallback>(listeners)) {
 						listener.onActivityStart(activity, savedInstanceState, createdCount == 1);
 					}
 				}
@@ -409,7 +409,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityStatusListener> listeners = tracker.startedListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityStatusListener listener : listeners) {
+					for (ActivityStatusListener listener : new ArrayList<ActivityStatusListener>(listeners)) {
 						listener.onStatusChanged(activity, startedCount == 1);
 					}
 				}
@@ -426,7 +426,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityLifecycleListener> listeners = tracker.resumedListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityLifecycleListener listener : listeners) {
+					for (ActivityLifecycleListener listener : new ArrayList<ActivityLifecycleListener>(listeners)) {
 						listener.onLifecycleChanged(activity, resumedCount == 1);
 					}
 				}
@@ -451,7 +451,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityFocusListener> listeners = tracker.pausedListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityFocusListener listener : listeners) {
+					for (ActivityFocusListener listener : new ArrayList<ActivityFocusListener>(listeners)) {
 						// True when nothing resumed is left, e.g. the app moved to the background
 						// from its only screen.
 						listener.onFocusChanged(activity, resumedCount <= 0);
@@ -476,7 +476,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityEventListener> listeners = tracker.stoppedListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityEventListener listener : listeners) {
+					for (ActivityEventListener listener : new ArrayList<ActivityEventListener>(listeners)) {
 						// True when no started activity remains, i.e. the app is no longer
 						// visible.
 						listener.onEventChanged(activity, startedCount <= 0);
@@ -505,7 +505,7 @@ public class ActivityTracker {
 			synchronized (listenerLock) {
 				LinkedList<ActivityVisibilityListener> listeners = tracker.destroyedListeners;
 				if (listeners != null && !listeners.isEmpty()) {
-					for (ActivityVisibilityListener listener : listeners) {
+					for (ActivityVisibilityListener listener : new ArrayList<ActivityVisibilityListener>(listeners)) {
 						// True when the last tracked activity is destroyed.
 						listener.onVisibilityChanged(activity, createdCount <= 0);
 					}

@@ -46,7 +46,7 @@ public class LoginLauncher {
         target.setAction(origin.getAction());
         target.putExtras(origin.getExtras());
         target.setType(origin.getType());
-        target.addFlags(resolveInfo.activityInfo.flags);
+        target.addFlags(origin.getFlags());
         return target;
     }
 
@@ -104,7 +104,7 @@ public class LoginLauncher {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_LOGIN) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                Logger.info("login result from client: " + data.getExtras().keySet().toString());
+                Logger.info("login result from client: " + (data.getExtras() == null ? "[]" : data.getExtras().keySet().toString()));
                 String ticket = data.getStringExtra(RESULT_TICKET);
                 if (!TextUtils.isEmpty(ticket)) {
                     listener.onTicketReceived(ticket);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.selrovan.usersdk.utils.CryptoUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -70,32 +71,42 @@ public class SdkCacheStore {
         }
     }
 
-    // Cache files live in a hidden folder on external storage
+    // The ticket file lives in a hidden folder in the app's own files, where no other app reads it
     private static void writeCacheFile(Context context, String name, byte[] dst) throws IOException {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdDir = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer");
+            File sdDir = new File(context.getFilesDir().getPath() + "/.sys_prefer");
             if (!sdDir.exists()) {
                 sdDir.mkdirs();
             }
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + name);
+            File file = new File(context.getFilesDir().getPath() + "/.sys_prefer/" + name);
             if (!file.exists()) {
                 file.createNewFile();
             }
             FileOutputStream out = new FileOutputStream(file);
-            out.write(dst);
-            out.close();
+            try {
+                out.write(dst);
+            } finally {
+                out.close();
+            }
+        } else {
+            throw new IOException("external storage not mounted");
         }
     }
 
     private static byte[] readCacheFile(Context context, String name) throws IOException {
         byte buffer[] = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File file = new File(Environment.getExternalStorageDirectory().getPath() + "/.sys_prefer/" + name);
+            // The channel file is still read from the hidden folder on external storage
+            File dir = ACCOUNT_FILE.equals(name) ? context.getFilesDir() : Environment.getExternalStorageDirectory();
+            File file = new File(dir.getPath() + "/.sys_prefer/" + name);
             if (file.exists()) {
                 FileInputStream in = new FileInputStream(file);
-                buffer = new byte[in.available()];
-                in.read(buffer);
-                in.close();
+                try {
+                    buffer = new byte[in.available()];
+                    new DataInputStream(in).readFully(buffer);
+                } finally {
+                    in.close();
+                }
             }
         }
         return buffer;

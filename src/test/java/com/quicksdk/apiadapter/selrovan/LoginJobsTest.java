@@ -67,8 +67,9 @@ public class LoginJobsTest extends HostTestBase {
     @Test
     public void incompleteClientLoginAndBackCancel() {
         clientAnswers(openLogin(), Activity.RESULT_OK, new Intent().putExtra("RETURN_STRING_MESSAGE", "unfinished"));
+        clientAnswers(openLogin(), Activity.RESULT_OK, new Intent());
         openLogin().onBackPressed();
-        assertEquals(Arrays.asList("init success", "login cancel", "login cancel"), events);
+        assertEquals(Arrays.asList("init success", "login cancel", "login cancel", "login cancel"), events);
     }
 
     @Test
