@@ -67,8 +67,8 @@ public class ExtendAdapter implements IExtendAdapter{
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			Resources resources = activity.getResources();
 			// getIdentifier returns 0 if the layout is missing from the package.
-			int view = resources.getIdentifier("yyh_activity_splash", "layout",activity.getPackageName());
-			activity.setContentView(view);
+			int layoutId = resources.getIdentifier("yyh_activity_splash", "layout",activity.getPackageName());
+			activity.setContentView(layoutId);
 
 			final Timer timer = new Timer();
 			TimerTask task = new TimerTask(){
@@ -112,29 +112,25 @@ public class ExtendAdapter implements IExtendAdapter{
 			return;
 		}
 		String uid = UserAdapter.getInstance().getUserInfo(activity).getUID();
-		boolean realName = this.realName;
-		boolean resumeGame = true;
-		String other = "";
 		
 		JSONObject realNameInfo = new JSONObject();
 		try {
 		    realNameInfo.put("uid",uid);
 		    realNameInfo.put("age",this.age);
-		    realNameInfo.put("realName",realName);
-		    realNameInfo.put("resumeGame",resumeGame);
-		    realNameInfo.put("other",other);
+		    realNameInfo.put("realName",this.realName);
+		    realNameInfo.put("resumeGame",true);
+		    realNameInfo.put("other","");
 		}catch (JSONException e) {
 		}	
-		String verifyedInfo = realNameInfo.toString();
-		Log.d(tag, verifyedInfo);
+		Log.d(tag, realNameInfo.toString());
 		if(callBack != null){
 			callBack.onSuccess(realNameInfo);
 		}
-		UserAdapter.getInstance().getUserInfo(activity).setRealName(realName ? "1" : "0");
+		UserAdapter.getInstance().getUserInfo(activity).setRealName(this.realName ? "1" : "0");
 		// Age is reduced to "18" for adults and "0" otherwise. For example, 17 and -1 both give
 		// "0", and 30 gives "18".
-		String age2 = this.age >= 18 ? "18" : "0";
-		UserAdapter.getInstance().getUserInfo(activity).setAge(age2);
+		String reportedAge = this.age >= 18 ? "18" : "0";
+		UserAdapter.getInstance().getUserInfo(activity).setAge(reportedAge);
 		// The user info, now holding the real-name and age fields, is passed on to plugin 10086.
 		Extend.getInstance().callPlugin(activity,10086,UserAdapter.getInstance().getUserInfo(activity));
 	}

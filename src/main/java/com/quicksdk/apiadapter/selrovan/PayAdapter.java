@@ -87,7 +87,6 @@ public class PayAdapter implements IPayAdapter {
 				pp.cpOrderId = getOrderId();
 				// The amount is cut to an int, so any fractional part is dropped.
 				pp.price = (int) orderInfo.getAmount();
-				pp.waresName = getGoodsDes();
 				pp.cpPrivateInfo = getOrderId();
 				pp.notifyUrl = getCallbackURL();
 				

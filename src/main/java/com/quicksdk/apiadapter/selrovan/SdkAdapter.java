@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.selrovan;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public class SdkAdapter implements ISdkAdapter {
 	 * Time of the last logout that was handled, used to drop repeated logout callbacks within 2000
 	 * ms.
 	 */
-	private long startTime = 0l;	
+	private long lastLogoutTime = 0l;	
 	private boolean channelHasExitDialog = false;
 
 	@Override
@@ -44,9 +45,9 @@ public class SdkAdapter implements ISdkAdapter {
 			cpInfo.publicKey = AppConfig.getInstance().getConfigValue("channel_public_key");
 			// 6: 横屏, 7: 竖屏
 			if(AppConfig.getInstance().getConfigValue("screenOrientation").compareToIgnoreCase("landscape")==0){
-				cpInfo.orientation = 6;	
+				cpInfo.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;	
 			}else{
-				cpInfo.orientation = 7;	
+				cpInfo.orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;	
 			}
 			YYHSDKAPI.init(activity, cpInfo, new AccountCallback() {
 				
@@ -67,14 +68,14 @@ public class SdkAdapter implements ISdkAdapter {
 				public void onLogout() {
 	                long now = System.currentTimeMillis();
 	                // A second logout within 2000 ms of the last one is ignored.
-	                if((startTime==0) || (now - startTime) > 2000) {
-	                    startTime = System.currentTimeMillis();
+	                if((lastLogoutTime==0) || (now - lastLogoutTime) > 2000) {
+	                    lastLogoutTime = System.currentTimeMillis();
 	                    UserAdapter.getInstance().logoutSuccessed();		
 	                   
-	                    // now was read before startTime was reset, so this difference is never
+	                    // now was read before lastLogoutTime was reset, so this difference is never
 	                    // above 2000 and the reset never happens here.
-	                    if((now - startTime) > 2000){
-	                    	startTime = 0l;
+	                    if((now - lastLogoutTime) > 2000){
+	                    	lastLogoutTime = 0l;
 	                    }
 	                }
 				}
