@@ -34,12 +34,12 @@ public class FragmentsTest {
         final List<String> pageEvents = new ArrayList<String>();
 
         @Override
-        public void onPageStarted2() {
+        public void onPageStarted() {
             pageEvents.add("started");
         }
 
         @Override
-        public void onPageFinished2() {
+        public void onPageFinished() {
             pageEvents.add("finished");
         }
     }

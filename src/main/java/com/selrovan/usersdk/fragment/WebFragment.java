@@ -2,6 +2,7 @@ package com.selrovan.usersdk.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -57,9 +58,9 @@ public class WebFragment extends Fragment {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setupWebView() {
-		// Zero is fully transparent, so the layout behind the fragment shows through until the
-		// page paints.
-		webView.setBackgroundColor(0);// 透明
+		// Fully transparent, so the layout behind the fragment shows through until the page
+		// paints.
+		webView.setBackgroundColor(Color.TRANSPARENT);// 透明
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSaveFormData(false);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -92,7 +93,7 @@ public class WebFragment extends Fragment {
 			public void onPageFinished(WebView view, String url) {
 				WebFragmentListener listener = getListener();
 				if (listener != null) {
-					listener.onPageFinished2();
+					listener.onPageFinished();
 				}
 				super.onPageFinished(view, url);
 			}
@@ -101,7 +102,7 @@ public class WebFragment extends Fragment {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				WebFragmentListener listener = getListener();
 				if (listener != null) {
-					listener.onPageStarted2();
+					listener.onPageStarted();
 				}
 				super.onPageStarted(view, url, favicon);
 			}
@@ -162,7 +163,7 @@ public class WebFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		webView = (WebView) view.findViewById(ResUtils.getId(getActivity(),
+		webView = view.findViewById(ResUtils.getId(getActivity(),
 				"yyh_webview_fragment_content"));
 
 		setupWebView();
@@ -173,9 +174,9 @@ public class WebFragment extends Fragment {
 	}
 
 	public static interface WebFragmentListener {
-		void onPageStarted2();
+		void onPageStarted();
 
-		void onPageFinished2();
+		void onPageFinished();
 	}
 
 }
