@@ -65,7 +65,7 @@ public class StorageAndTrackerTest {
         final List<ActivityStartCallback> heard = new ArrayList<ActivityStartCallback>();
         class Once implements ActivityStartCallback {
             @Override
-            public void onActivityStart(Activity activity, Bundle savedInstanceState, boolean isStart) {
+            public void onActivityStart(Activity activity, Bundle savedInstanceState, boolean isFirst) {
                 heard.add(this);
                 ActivityTracker.removeCreatedListener(this);
             }

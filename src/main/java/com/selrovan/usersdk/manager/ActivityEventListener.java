@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 public interface ActivityEventListener {
-    void onEventChanged(@NonNull Activity activity, boolean bindOrDestroy);
+    void onEventChanged(@NonNull Activity activity, boolean isLast);
 }

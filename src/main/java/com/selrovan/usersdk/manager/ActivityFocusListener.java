@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 public interface ActivityFocusListener {
-    void onFocusChanged(@NonNull Activity activity, boolean focused);
+    void onFocusChanged(@NonNull Activity activity, boolean isLast);
 }

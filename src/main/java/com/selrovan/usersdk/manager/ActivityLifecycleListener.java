@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 public interface ActivityLifecycleListener {
-    void onLifecycleChanged(@NonNull Activity activity, boolean onCreate);
+    void onLifecycleChanged(@NonNull Activity activity, boolean isFirst);
 }

@@ -7,5 +7,5 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 public interface ActivityStartCallback {
-    void onActivityStart(@NonNull Activity activity, @Nullable Bundle savedInstanceState, boolean isStart);
+    void onActivityStart(@NonNull Activity activity, @Nullable Bundle savedInstanceState, boolean isFirst);
 }

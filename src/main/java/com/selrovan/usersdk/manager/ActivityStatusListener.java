@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 public interface ActivityStatusListener {
-    void onStatusChanged(@NonNull Activity activity, boolean isAlive);
+    void onStatusChanged(@NonNull Activity activity, boolean isFirst);
 }

@@ -5,5 +5,5 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 
 public interface ActivityVisibilityListener {
-    void onVisibilityChanged(@NonNull Activity activity, boolean visible);
+    void onVisibilityChanged(@NonNull Activity activity, boolean isLast);
 }
