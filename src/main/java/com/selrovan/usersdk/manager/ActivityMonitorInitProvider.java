@@ -20,8 +20,7 @@ public class ActivityMonitorInitProvider extends ContentProvider {
 		boolean result = false;
 		Context context = getContext();
 		if (context != null) {
-			Context applicationContext = context.getApplicationContext();
-			ActivityTracker.registerLifecycleCallbacks((Application) applicationContext);
+			ActivityTracker.registerLifecycleCallbacks((Application) context.getApplicationContext());
 			result = true;
 		}
 		return result;

@@ -40,8 +40,7 @@ public class ActivityNavigator {
 	 * Only the center screen checks login; when logged out it shows a toast and opens nothing.
 	 */
 	public static void openCenter(Context context) {
-		boolean isLogined = YYHSDKAPI.isLogined();
-		if (isLogined) {
+		if (YYHSDKAPI.isLogined()) {
 			YYHCenterActivity.launch(context);
 		} else {
 			ToastUtils.showToast(context, ResUtils.getString(context, "yyh_toast_login_first"));

@@ -59,13 +59,12 @@ public class LoginLauncher {
     }
 
     private static String md5(String plain) {
-        MessageDigest m = null;
         try {
-            m = MessageDigest.getInstance("MD5");
+            MessageDigest m = MessageDigest.getInstance("MD5");
             byte[] digest = m.digest(plain.getBytes());
             StringBuilder sb = new StringBuilder(40);
             for (byte a : digest) {
-                int i = (int) a & 0xFF;
+                int i = a & 0xFF;
                 if (i >> 4 == 0) {
                     sb.append("0").append(Integer.toHexString(i));
                 } else {
@@ -130,10 +129,8 @@ public class LoginLauncher {
             boolean isFirstResetQuickPassword=PrefsHelper.getBoolean(activity,account+ "yyh_is_quick_login_password_reset",false);
             if (!TextUtils.isEmpty(password)) {
                 if (isFirstResetQuickPassword) {
-                    String accountString = CryptoUtils.encrypt(account);
-                    String passwordString = CryptoUtils.encrypt(password);
-                    intent.putExtra(EXTRA_ACCOUNT, accountString);
-                    intent.putExtra(EXTRA_PASSWORD, passwordString);
+                    intent.putExtra(EXTRA_ACCOUNT, CryptoUtils.encrypt(account));
+                    intent.putExtra(EXTRA_PASSWORD, CryptoUtils.encrypt(password));
                 }
             }
         }

@@ -28,7 +28,7 @@ public class SdkCacheStore {
     private static final String ENCODING = "utf-8";
 
     static void removeTicket(Context context) {
-        if (Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
             byte[] bytes = null;
             try {
                 bytes = readCacheFile(context, ACCOUNT_FILE);
@@ -74,9 +74,9 @@ public class SdkCacheStore {
     // The ticket file lives in a hidden folder in the app's own files, where no other app reads it
     private static void writeCacheFile(Context context, String name, byte[] dst) throws IOException {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdDir = new File(context.getFilesDir().getPath() + "/.sys_prefer");
-            if (!sdDir.exists()) {
-                sdDir.mkdirs();
+            File dir = new File(context.getFilesDir().getPath() + "/.sys_prefer");
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             File file = new File(context.getFilesDir().getPath() + "/.sys_prefer/" + name);
             if (!file.exists()) {
@@ -135,7 +135,7 @@ public class SdkCacheStore {
         if (TextUtils.isEmpty(ticket)) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
             return false;
         } else {
             JSONObject jsonObject = new JSONObject();
@@ -167,7 +167,7 @@ public class SdkCacheStore {
     static String getTicket(Context context) {
 
         String ticket = null;
-        if (Build.VERSION.SDK_INT < 29 || Environment.isExternalStorageLegacy()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
             byte[] bytes = null;
             try {
                 bytes = readCacheFile(context, ACCOUNT_FILE);

@@ -35,7 +35,7 @@ public class TimeLimitManager {
         if (alarmManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME, realTime, alarmIntent);
-            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.ELAPSED_REALTIME, realTime, alarmIntent);
             } else {
                 alarmManager.set(AlarmManager.ELAPSED_REALTIME, realTime, alarmIntent);
