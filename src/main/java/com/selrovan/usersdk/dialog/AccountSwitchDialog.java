@@ -89,10 +89,10 @@ public class AccountSwitchDialog extends Dialog {
             // shown. A null list is ignored the same way.
             if (account != null) {
                 for (Iterator<Account> iterator = accounts.iterator(); iterator.hasNext(); ) {
-                    Account account1 = iterator.next();
+                    Account listed = iterator.next();
                     // Accounts are matched by ticket. Every entry with the current ticket is
                     // removed, including duplicates.
-                    if (TextUtils.equals(account1.ticket, account.ticket)) {
+                    if (TextUtils.equals(listed.ticket, account.ticket)) {
                         iterator.remove();
                     }
                 }
@@ -142,8 +142,8 @@ public class AccountSwitchDialog extends Dialog {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             // The nickname is shown when it is not empty. Otherwise the user name is shown.
-            String nickName = TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName;
-            viewHolder.nameView.setText(nickName);
+            String shownName = TextUtils.isEmpty(account.nickName) ? account.userName : account.nickName;
+            viewHolder.nameView.setText(shownName);
             return convertView;
         }
 
