@@ -31,7 +31,7 @@ public class SdkCacheStore {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
             byte[] bytes = null;
             try {
-                bytes = readCacheFile(context, ACCOUNT_FILE);
+                bytes = readCacheFile(context.getFilesDir(), ACCOUNT_FILE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -93,11 +93,9 @@ public class SdkCacheStore {
         }
     }
 
-    private static byte[] readCacheFile(Context context, String name) throws IOException {
+    private static byte[] readCacheFile(File dir, String name) throws IOException {
         byte buffer[] = null;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // The channel file is still read from the hidden folder on external storage
-            File dir = ACCOUNT_FILE.equals(name) ? context.getFilesDir() : Environment.getExternalStorageDirectory();
             File file = new File(dir.getPath() + "/.sys_prefer/" + name);
             if (file.exists()) {
                 FileInputStream in = new FileInputStream(file);
@@ -115,7 +113,8 @@ public class SdkCacheStore {
     public static String getChannel(Context context) {
         String channel = null;
         try {
-            byte[] bytes = readCacheFile(context, CHANNEL_FILE);
+            // The channel file is still read from the hidden folder on external storage
+            byte[] bytes = readCacheFile(Environment.getExternalStorageDirectory(), CHANNEL_FILE);
 
             if (bytes != null && bytes.length > 0) {
                 bytes = CryptoUtils.decrypt(bytes);
@@ -170,7 +169,7 @@ public class SdkCacheStore {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || Environment.isExternalStorageLegacy()) {
             byte[] bytes = null;
             try {
-                bytes = readCacheFile(context, ACCOUNT_FILE);
+                bytes = readCacheFile(context.getFilesDir(), ACCOUNT_FILE);
             } catch (IOException e) {
                 e.printStackTrace();
             }
